@@ -45,13 +45,13 @@ public class RequirementListeners implements Listener {
                 if(rews.contains("use")) {
                     String[] splitedRews = rews.split(" ");
                     String material = splitedRews[1]; //Give it to the list
+                    materials.add(material);
                     for(String completedRanks : data.getCompletedRanks(player)) {
                         if(completedRanks.equalsIgnoreCase(scrank)){
                             if(material.contains(material)) {
                                 materials.remove(material);
+                                break;
                             }
-                        } else {
-                            materials.add(material);
                         }
                     }
                 }

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's EntityType (not the real API): a few mobs.
+package org.bukkit.entity;
+
+public enum EntityType {
+	ZOMBIE, SKELETON, COW
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's InventoryType (not the real API): only the kinds of slot.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+	PLAYER;
+
+	public enum SlotType {
+		ARMOR, CONTAINER
+	}
+}
