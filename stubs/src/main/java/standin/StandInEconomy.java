@@ -17,6 +17,7 @@ class StandInEconomy implements Economy {
 	}
 
 	public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
-		return new EconomyResponse(amount, balances.merge(player.getName(), amount, Double::sum));
+		balances.merge(player.getName(), amount, Double::sum);
+		return new EconomyResponse();
 	}
 }

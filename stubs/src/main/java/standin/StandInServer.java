@@ -122,7 +122,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 				join(words[1]);
 			} else if (words.length == 2 && words[0].equals("dispense")) {
 				raise(new BlockDispenseEvent(block("DISPENSER"), new ItemStack(Material.valueOf(words[1]), 1)), "the dispenser dispenses " + words[1]);
-			} else if (player == null || words.length == 1 || words.length > 3 && !words[1].startsWith("/") || !act(player, words)) {
+			} else if (player == null || words.length == 1 || !act(player, words)) {
 				out.println((player == null && words.length > 1 ? "Nobody called " + words[0] + " has joined. " : "") + USAGE);
 			}
 		} catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
@@ -149,7 +149,11 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 			if (command == null) {
 				out.println("Unknown command " + words[1]);
 			} else {
-				command.getExecutor().onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+				try {
+					command.getExecutor().onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+				} catch (RuntimeException e) {
+					e.printStackTrace(out);
+				}
 			}
 			return true;
 		}

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-	ZOMBIE, SKELETON, COW
+	ZOMBIE, COW
 }

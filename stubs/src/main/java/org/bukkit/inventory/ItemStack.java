@@ -55,10 +55,6 @@ public class ItemStack {
 			displayName = name;
 		}
 
-		public List<String> getLore() {
-			return lore;
-		}
-
 		public void setLore(List<String> lore) {
 			this.lore = lore;
 		}

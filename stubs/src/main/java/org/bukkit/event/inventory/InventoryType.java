@@ -2,7 +2,7 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-	PLAYER;
+	;
 
 	public enum SlotType {
 		ARMOR, CONTAINER

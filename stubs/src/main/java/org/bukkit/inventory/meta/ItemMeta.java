@@ -8,7 +8,5 @@ public interface ItemMeta {
 
 	void setDisplayName(String name);
 
-	List<String> getLore();
-
 	void setLore(List<String> lore);
 }
