@@ -62,10 +62,11 @@ public class ArmorListener implements Listener {
 	}
 	
 	private boolean isSlotFree(Player player, ItemStack item) {
-		if(armorSlot(item) < 0) {
+		int slot = armorSlot(item);
+		if(slot < 0) {
 			return false;
 		}
-		ItemStack worn = player.getInventory().getArmorContents()[armorSlot(item)];
+		ItemStack worn = player.getInventory().getArmorContents()[slot];
 		return worn == null || worn.getType() == Material.AIR;
 	}
 	
