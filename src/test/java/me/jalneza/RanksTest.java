@@ -123,6 +123,7 @@ class RanksTest {
 		assertTrue(shown.contains("Steve sees '\u00a76Ranks' (9 slots)"), shown);
 		assertTrue(shown.contains("slot 2: 1 x STONE_PICKAXE '\u00a77Miner' [\u00a7fBreak 3 stone, place 2 dirt, \u00a7fReward: 16 iron ingots, the iron helmet]"), shown);
 		assertTrue(shown.contains("slot 4: 1 x WOOL:14 '\u00a7cHunter'"), shown);
+		assertFalse(shown.contains("Usage"), shown);
 	}
 
 	// 4. Picking a rank

@@ -50,6 +50,7 @@ class StandInPlayer implements Player {
 	}
 
 	public PlayerInventory getInventory() {
+		server.onServerThread("Inventory access");
 		return inventory;
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server (not the real thing): it loads one plug-in by the plugin.yml in
 // its jar, calls onEnable, and reads player actions typed on its console, one a line, raising the
-// events a server would. Vault's economy stands in as StandInEconomy. See README.md.
+// events a server would on its one server thread, where scheduled tasks run too. Vault's economy
+// stands in as StandInEconomy. See README.md.
 package standin;
 
 import java.io.BufferedReader;
@@ -20,6 +21,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -54,8 +59,10 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 
-public class StandInServer implements Server, PluginManager, ServicesManager {
+public class StandInServer implements Server, PluginManager, ServicesManager, BukkitScheduler {
 	static final String USAGE = "Lines: join <player> | dispense <MATERIAL> | stop"
 			+ " | <player> /<command> [args] | <player> click <slot> | <player> break|place <MATERIAL> | <player> kill <MOB>"
 			+ " | <player> level <n> | <player> balance [amount] | <player> fill <MATERIAL> | <player> inventory"
@@ -71,6 +78,12 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 	private final Map<Class<?>, Object> services = new HashMap<>();
 	private final StandInEconomy economy = new StandInEconomy();
 	private final ConsoleCommandSender console;
+	private volatile Thread serverThread;
+	private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor(task -> {
+		serverThread = new Thread(task, "Server thread");
+		serverThread.setDaemon(true);
+		return serverThread;
+	});
 
 	/** Loads the plug-in (a jar, or a folder of classes) with plugins/<name>/ under folder as its data folder, and enables it. */
 	public StandInServer(File folder, File plugin, PrintStream out) throws Exception {
@@ -94,7 +107,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 		JavaPlugin main = (JavaPlugin) Class.forName(description.getString("main"), true, loader).getDeclaredConstructor().newInstance();
 		main.init(this, new File(folder, "plugins/" + description.getString("name")));
 		out.println("Enabling " + description.getString("name") + " " + description.getString("version"));
-		main.onEnable();
+		thread.submit(main::onEnable).get();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -111,8 +124,12 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 		System.exit(0);
 	}
 
-	/** Carries out one console line. */
-	public void handle(String line) {
+	/** Carries out one console line on the server thread. */
+	public void handle(String line) throws Exception {
+		thread.submit(() -> carryOut(line)).get();
+	}
+
+	private void carryOut(String line) {
 		String[] words = line.trim().split("\\s+");
 		StandInPlayer player = players.get(words[0]);
 		try {
@@ -150,7 +167,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 				out.println("Unknown command " + words[1]);
 			} else {
 				try {
-					command.getExecutor().onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+					if (!command.getExecutor().onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length))) {
+						player.sendMessage("Usage: " + words[1]);
+					}
 				} catch (RuntimeException e) {
 					e.printStackTrace(out);
 				}
@@ -267,8 +286,16 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 		return console;
 	}
 
+	/** As on a real server, whose world is not thread-safe, what touches it off the server thread is refused. */
+	void onServerThread(String what) {
+		if (Thread.currentThread() != serverThread) {
+			throw new IllegalStateException(what + " off the server thread");
+		}
+	}
+
 	/** No plug-in behind these commands stands in: the line is printed. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		onServerThread("Command dispatch");
 		out.println("[console] runs: " + commandLine);
 		return true;
 	}
@@ -279,6 +306,21 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 
 	public ServicesManager getServicesManager() {
 		return this;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return this;
+	}
+
+	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+		ScheduledFuture<?> future = thread.schedule(() -> {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
+				e.printStackTrace(out);
+			}
+		}, delay * 50, TimeUnit.MILLISECONDS);
+		return () -> future.cancel(false);
 	}
 
 	public PluginCommand getPluginCommand(String name) {

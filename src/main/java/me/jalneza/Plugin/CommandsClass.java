@@ -91,7 +91,7 @@ public class CommandsClass implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
     private String color(String s) {
         return ChatColor.translateAlternateColorCodes('&', s);

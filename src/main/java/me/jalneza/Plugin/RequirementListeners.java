@@ -2,8 +2,6 @@ package me.jalneza.Plugin;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import me.jalneza.Resources.FileSystem.DataFile;
 import me.jalneza.Resources.FileSystem.MessagesFile;
@@ -22,6 +20,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Tracks progress toward the player's current rank from block, kill and join events, checks
@@ -110,16 +109,15 @@ public class RequirementListeners implements Listener {
         return placeReq;
     }
     /**
-     * Schedules a one-shot check after time minutes, e.g. 5 gives 60000 * 5 = 300000 ms. A
+     * Schedules a one-shot check after time minutes, e.g. 5 gives 1200 * 5 = 6000 ticks. A
      * negative time schedules nothing. prevRank is the rank held when scheduling, so the check is
      * dropped if the player exits or switches rank before it fires.
      */
     public void startTask(Player player, Integer time, String rank) {
         String prevRank = data.getCurrentRank(player);
         if(time >= 0) {
-            Timer timer = new Timer();
-            // java.util.Timer runs this on its own background thread, not the server thread.
-            timer.schedule(new TimerTask() {
+            // The server's scheduler runs this on the server thread, like the event handlers.
+            new BukkitRunnable() {
                 @Override
                 public void run() {
                     if(!data.getCurrentRank(player).equalsIgnoreCase("empty")) {
@@ -142,9 +140,8 @@ public class RequirementListeners implements Listener {
                                 data.getDataFile().set("Players." + player.getName() + ".Blocks.Place", emptyList2);
                                 data.saveDataFile();
                                 player.sendMessage(color(messages.getMessage("CurrentRankCompleted")));
-                                // Every branch cancels the timer, which ends the non-daemon thread
-                                // that new Timer() started.
-                                timer.cancel();
+                                // Every branch cancels the task.
+                                cancel();
                             } else {
                                 data.setCurrentRank(player, "empty");
                                 List<String> emptyList = new ArrayList<>();
@@ -157,17 +154,17 @@ public class RequirementListeners implements Listener {
                                 data.getDataFile().set("Players." + player.getName() + ".Blocks.Break", emptyList);
                                 data.getDataFile().set("Players." + player.getName() + ".Blocks.Place", emptyList2);
                                 data.saveDataFile();
-                                timer.cancel();
+                                cancel();
                                 player.sendMessage(color(messages.getMessage("CurrentRankNotCompleted")));
                             }
                         } else {
-                            timer.cancel();
+                            cancel();
                         }
                     } else {
-                        timer.cancel();
+                        cancel();
                     }
                 }
-            }, (60000 * time));
+            }.runTaskLater(plugin, (1200L * time));
         }
     }
     /**

@@ -6,6 +6,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 	ConsoleCommandSender getConsoleSender();
@@ -15,6 +16,8 @@ public interface Server {
 	PluginManager getPluginManager();
 
 	ServicesManager getServicesManager();
+
+	BukkitScheduler getScheduler();
 
 	PluginCommand getPluginCommand(String name);
 }

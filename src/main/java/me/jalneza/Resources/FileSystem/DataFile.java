@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,11 +96,12 @@ public class DataFile {
 			Reader defConfigStream = new InputStreamReader(plugin.getResource(fileName), "UTF-8");
 			if (defConfigStream != null) {
 				YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+				defConfigStream.close();
 				getDataFile().setDefaults(defConfig);
 				getDataFile().options().copyDefaults(true);
 				saveDataFile();
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -137,7 +137,7 @@ public class DataFile {
 			if (ns[0].equalsIgnoreCase(entity)) {
 				// Remove-then-add moves the updated entry to the end of the list.
 				sass.remove(ens);
-				sass.add(ens.replace(ns[1], Integer.toString((Integer.valueOf(ns[1]) + amount))));
+				sass.add(ns[0] + " " + Integer.toString((Integer.valueOf(ns[1]) + amount)));
 				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", sass);
 				saveDataFile();
 				found = true;
@@ -170,7 +170,7 @@ public class DataFile {
 			String[] ns = breaks.split(" ");
 			if (ns[0].equalsIgnoreCase(material)) {
 				sass.remove(breaks);
-				sass.add(breaks.replace(ns[1], Integer.toString((Integer.valueOf(ns[1]) + amount))));
+				sass.add(ns[0] + " " + Integer.toString((Integer.valueOf(ns[1]) + amount)));
 				getDataFile().set("Players." + player.getName() + ".Blocks.Break", sass);
 				saveDataFile();
 				found = true;
@@ -201,7 +201,7 @@ public class DataFile {
 			String[] ns = places.split(" ");
 			if (ns[0].equalsIgnoreCase(material)) {
 				sass.remove(places);
-				sass.add(places.replace(ns[1], Integer.toString((Integer.valueOf(ns[1]) + amount))));
+				sass.add(ns[0] + " " + Integer.toString((Integer.valueOf(ns[1]) + amount)));
 				getDataFile().set("Players." + player.getName() + ".Blocks.Place", sass);
 				saveDataFile();
 				found = true;

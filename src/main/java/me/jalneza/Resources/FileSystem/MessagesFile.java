@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,11 +94,12 @@ public class MessagesFile {
 			Reader defConfigStream = new InputStreamReader(plugin.getResource(fileName), "UTF-8");
 			if (defConfigStream != null) {
 				YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+				defConfigStream.close();
 				getMessagesFile().setDefaults(defConfig);
 				getMessagesFile().options().copyDefaults(true);
 				saveMessagesFile();
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

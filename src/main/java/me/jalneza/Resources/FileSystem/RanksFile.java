@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,11 +81,12 @@ public class RanksFile {
 			Reader defConfigStream = new InputStreamReader(plugin.getResource(fileName), "UTF-8");
 			if (defConfigStream != null) {
 				YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+				defConfigStream.close();
 				getRanksFile().setDefaults(defConfig);
 				getRanksFile().options().copyDefaults(true);
 				saveRanksFile();
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
