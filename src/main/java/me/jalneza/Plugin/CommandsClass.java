@@ -21,7 +21,7 @@ import org.bukkit.entity.Player;
 public class CommandsClass implements CommandExecutor {
     private Gui gui = new Gui();
     private RequirementListeners listener = new RequirementListeners();
-    private MainClass main = (MainClass) MainClass.getPlugin(MainClass.class);
+    private MainClass main = MainClass.getPlugin(MainClass.class);
     private DataFile data = main.data;
     private MessagesFile messages = main.messages;
     private PointerSystem pointer = new PointerSystem();
@@ -36,8 +36,7 @@ public class CommandsClass implements CommandExecutor {
                     if(args[0].equalsIgnoreCase("Complete")) {
                         if(!data.getCurrentRank(player).equalsIgnoreCase("empty")) {
                             if(listener.checkComplete(player, data.getCurrentRank(player))) {
-                                String ranksc = data.getCurrentRank(player);
-                                listener.giveRewards(ranksc, player);
+                                listener.giveRewards(data.getCurrentRank(player), player);
                                 // This must run before setCurrentRank, because it reads the
                                 // current rank again. If the two were swapped, "empty" would be
                                 // recorded as the completed rank.

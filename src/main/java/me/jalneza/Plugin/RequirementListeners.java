@@ -28,7 +28,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * "level <n>" or "money <n>". Progress entries read "<name> <count>".
  */
 public class RequirementListeners implements Listener {
-    private MainClass plugin = (MainClass) MainClass.getPlugin(MainClass.class);
+    private MainClass plugin = MainClass.getPlugin(MainClass.class);
     private RanksFile rank = plugin.ranks;
     private DataFile data = plugin.data;
     private MessagesFile messages = plugin.messages;
@@ -47,10 +47,8 @@ public class RequirementListeners implements Listener {
                     materials.add(material);
                     for(String completedRanks : data.getCompletedRanks(player)) {
                         if(completedRanks.equalsIgnoreCase(scrank)){
-                            if(material.contains(material)) {
-                                materials.remove(material);
-                                break;
-                            }
+                            materials.remove(material);
+                            break;
                         }
                     }
                 }
@@ -422,10 +420,9 @@ public class RequirementListeners implements Listener {
             // test below.
             Player killer = e.getEntity().getKiller();
             if(killer instanceof Player) {
-                Player player = (Player) killer;
-                for(String ents : mobKillListeningType(player)) {
+                for(String ents : mobKillListeningType(killer)) {
                     if(ents.equalsIgnoreCase(entity.getType().toString())) {
-                        data.addMobKillData(player, ents, 1);
+                        data.addMobKillData(killer, ents, 1);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
 public class PointerSystem {
-	private MainClass main = (MainClass) MainClass.getPlugin(MainClass.class);
+	private MainClass main = MainClass.getPlugin(MainClass.class);
 	private DataFile data = main.data;
 	private RanksFile rank = main.ranks;
 	
@@ -73,8 +73,7 @@ public class PointerSystem {
 			if(rankx == null) {
 				return " ";
 			}
-			String s = messages.replace("%priorty%", rank.getPriorty(rankx));
-			return s;
+			return messages.replace("%priorty%", rank.getPriorty(rankx));
 		} else {
 			o.sendMessage(color(messages));
 		}

@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class Gui {
-	private MainClass main = (MainClass) MainClass.getPlugin(MainClass.class);
+	private MainClass main = MainClass.getPlugin(MainClass.class);
 	private RanksFile ranks = main.ranks;
 	
 	public Inventory setupRankGui() {

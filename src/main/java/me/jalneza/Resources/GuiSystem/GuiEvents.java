@@ -14,7 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 
 public class GuiEvents implements Listener {
-	private MainClass plugin = (MainClass) MainClass.getPlugin(MainClass.class);
+	private MainClass plugin = MainClass.getPlugin(MainClass.class);
 	private Gui gui = new Gui();
 	private RanksFile rank = plugin.ranks;
 	private DataFile data = plugin.data;

@@ -21,7 +21,7 @@ import org.bukkit.inventory.PlayerInventory;
  * ArmorEquipEvent comes back cancelled, the click that carried it is cancelled too.
  */
 public class ArmorListener implements Listener {
-	private MainClass plugin = (MainClass) MainClass.getPlugin(MainClass.class);
+	private MainClass plugin = MainClass.getPlugin(MainClass.class);
 	
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e) {
