@@ -88,7 +88,7 @@ class RanksTest {
 			assertNotNull(messages.getString(key), key);
 		}
 		assertEquals(9, messages.getStringList("CurrentRankStates").size());
-		assertNotNull(MainClass.getPlugin(MainClass.class).getEcononomy());
+		assertNotNull(MainClass.getPlugin(MainClass.class).getEconomy());
 	}
 
 	// 2. Join

@@ -68,8 +68,8 @@ public class CommandsClass implements CommandExecutor {
                             for(String s : messages.getListMessages("CurrentRankStates")) {
                                 // A state line that resolves to a single space is not sent, so a
                                 // configured line can be hidden for a player.
-                                if(!pointer.getPointersly(s, player, null).equalsIgnoreCase(" ")) {
-                                    player.sendMessage(color(pointer.getPointersly(s, player, null)));
+                                if(!pointer.applyPointers(s, player, null).equalsIgnoreCase(" ")) {
+                                    player.sendMessage(color(pointer.applyPointers(s, player, null)));
                                 }
                             }
                         } else {

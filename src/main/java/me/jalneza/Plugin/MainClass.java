@@ -36,7 +36,7 @@ public class MainClass extends JavaPlugin {
         getCommand("ranks").setExecutor(new CommandsClass());
     }
 
-    public Economy getEcononomy() {
+    public Economy getEconomy() {
         return economy;
     }
 }

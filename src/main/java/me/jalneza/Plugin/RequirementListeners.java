@@ -230,8 +230,8 @@ public class RequirementListeners implements Listener {
                 Integer reqAmount = Integer.valueOf(splitReqs[1]);
                 // The balance comes from the economy hook as a double and is compared with the
                 // integer amount.
-                if(plugin.getEcononomy().getBalance(player) >= 0) {
-                    if(plugin.getEcononomy().getBalance(player) >= reqAmount) {
+                if(plugin.getEconomy().getBalance(player) >= 0) {
+                    if(plugin.getEconomy().getBalance(player) >= reqAmount) {
                         countCompletedTasks++;
                     }
                 }
@@ -266,7 +266,7 @@ public class RequirementListeners implements Listener {
                 // Runs with console permissions, so the player needs none of their own.
                 plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), "manuadd " + player.getName() + " " + args[1]);
             } else if(args[0].equalsIgnoreCase("money")) {
-                plugin.getEcononomy().depositPlayer(player, Integer.valueOf(args[1]));
+                plugin.getEconomy().depositPlayer(player, Integer.valueOf(args[1]));
                 player.sendMessage(color("&6Money was deposited. &2 " + args[1]));
             }
         }

@@ -12,7 +12,7 @@ public class PointerSystem {
 	private DataFile data = main.data;
 	private RanksFile rank = main.ranks;
 	
-	public String getPointersly(String messages, Player o, String rankx) {
+	public String applyPointers(String messages, Player o, String rankx) {
 		if(messages.contains("%completedRanks%")) {
 			for(String completedzs : data.getCompletedRanks(o)) {
 				if(!completedzs.equalsIgnoreCase("none 0")) {
@@ -73,7 +73,7 @@ public class PointerSystem {
 			if(rankx == null) {
 				return " ";
 			}
-			return messages.replace("%priorty%", rank.getPriorty(rankx));
+			return messages.replace("%priorty%", rank.getPriority(rankx));
 		} else {
 			o.sendMessage(color(messages));
 		}

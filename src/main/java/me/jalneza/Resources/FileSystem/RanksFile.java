@@ -103,7 +103,7 @@ public class RanksFile {
 		return ranks;
 	}
 	
-	public String getPriorty(String rankName) {
+	public String getPriority(String rankName) {
 		// Null when the rank has no Priorty key; the key must be spelled exactly as here in the
 		// file.
 		return getRanksFile().getString("Ranks." + rankName + ".Priorty");

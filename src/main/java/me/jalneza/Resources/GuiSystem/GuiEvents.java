@@ -42,15 +42,15 @@ public class GuiEvents implements Listener {
 			if(color(rank.getTitle(currentRank)).equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName())) {
 				if(data.getCurrentRank(o).equalsIgnoreCase("empty")) {
 					if(!(data.getCompletedRanks(o).contains(currentRank))) {
-						if(!(rank.getPriorty(currentRank).equalsIgnoreCase("none"))) {
-							if(data.getCompletedRanks(o).contains(rank.getPriorty(currentRank))) {
+						if(!(rank.getPriority(currentRank).equalsIgnoreCase("none"))) {
+							if(data.getCompletedRanks(o).contains(rank.getPriority(currentRank))) {
 								data.setCurrentRank(o, currentRank);
 								o.closeInventory();
 								o.sendMessage(color(messages.getMessage("RankSelectSuccessly")));
 								listener.startTask(o, rank.getTaskTime(currentRank), currentRank);
 								break;
 							} else {
-								o.sendMessage(color(pointer.getPointersly(messages.getMessage("RankPriortyRankNotCompleted"), o, currentRank)));
+								o.sendMessage(color(pointer.applyPointers(messages.getMessage("RankPriortyRankNotCompleted"), o, currentRank)));
 								continue;
 							}
 						} else {
