@@ -39,14 +39,14 @@ public class RequirementListeners implements Listener {
      */
     public List<String> getUnWearItems(Player player) { //When didnt complete some ranks and someone tried to use item below rank that can be wear
         List<String> materials = new ArrayList<>();
-        for(String scrank : rank.getRanks()) {
-            for(String rews : rank.getRewards(scrank)) {
+        for(String rankName : rank.getRanks()) {
+            for(String rews : rank.getRewards(rankName)) {
                 if(rews.contains("use")) {
                     String[] splitedRews = rews.split(" ");
                     String material = splitedRews[1]; //Give it to the list
                     materials.add(material);
-                    for(String completedRanks : data.getCompletedRanks(player)) {
-                        if(completedRanks.equalsIgnoreCase(scrank)){
+                    for(String completedRank : data.getCompletedRanks(player)) {
+                        if(completedRank.equalsIgnoreCase(rankName)){
                             materials.remove(material);
                             break;
                         }
@@ -65,8 +65,8 @@ public class RequirementListeners implements Listener {
         List<String> breakReq = new ArrayList<>();
         for(String s : this.rank.getRequirements(rank)) {
             String[] args = s.split(" ");
-            for(String crs : args) {
-                if(crs.equalsIgnoreCase("break")) {
+            for(String arg : args) {
+                if(arg.equalsIgnoreCase("break")) {
                     breakReq.add(args[1]);
                 }
             }
@@ -82,8 +82,8 @@ public class RequirementListeners implements Listener {
         List<String> entityType = new ArrayList<>();
         for(String s : this.rank.getRequirements(rank)) {
             String[] args = s.split(" ");
-            for(String crs : args) {
-                if(crs.equalsIgnoreCase("kill")) {
+            for(String arg : args) {
+                if(arg.equalsIgnoreCase("kill")) {
                     entityType.add(args[1]);
                 }
             }
@@ -98,8 +98,8 @@ public class RequirementListeners implements Listener {
         List<String> placeReq = new ArrayList<>();
         for(String s : this.rank.getRequirements(rank)) {
             String[] args = s.split(" ");
-            for(String crs : args) {
-                if(crs.equalsIgnoreCase("place")) {
+            for(String arg : args) {
+                if(arg.equalsIgnoreCase("place")) {
                     placeReq.add(args[1]);
                 }
             }
@@ -182,12 +182,12 @@ public class RequirementListeners implements Listener {
                 Integer reqMaterialValue = Integer.valueOf(splitReqs[2]);
                 // A progress entry satisfies the line when its name matches, ignoring case, and
                 // its count is at least the required amount.
-                for(String playerDataq : data.getBlockBreakData(player)) { //For loop for player data
-                    String[] splitPlayerDataq = playerDataq.split(" ");
-                    String playerDataqMaterial = splitPlayerDataq[0];
-                    Integer playerDataqMaterialValue = Integer.valueOf(splitPlayerDataq[1]);
-                    if(reqMaterial.equalsIgnoreCase(playerDataqMaterial)) {
-                        if(reqMaterialValue <= playerDataqMaterialValue) {
+                for(String playerData : data.getBlockBreakData(player)) { //For loop for player data
+                    String[] splitPlayerData = playerData.split(" ");
+                    String playerDataMaterial = splitPlayerData[0];
+                    Integer playerDataMaterialValue = Integer.valueOf(splitPlayerData[1]);
+                    if(reqMaterial.equalsIgnoreCase(playerDataMaterial)) {
+                        if(reqMaterialValue <= playerDataMaterialValue) {
                             countCompletedTasks++;
                         }
                     }
@@ -195,12 +195,12 @@ public class RequirementListeners implements Listener {
             } else if(splitReqs[0].equalsIgnoreCase("place")) {
                 String reqMaterial = splitReqs[1];
                 Integer reqMaterialValue = Integer.valueOf(splitReqs[2]);
-                for(String playerDataq : data.getBlockPlaceData(player)) { //For loop for player data
-                    String[] splitPlayerDataq = playerDataq.split(" ");
-                    String playerDataqMaterial = splitPlayerDataq[0];
-                    Integer playerDataqMaterialValue = Integer.valueOf(splitPlayerDataq[1]);
-                    if(reqMaterial.equalsIgnoreCase(playerDataqMaterial)) {
-                        if(reqMaterialValue <= playerDataqMaterialValue) {
+                for(String playerData : data.getBlockPlaceData(player)) { //For loop for player data
+                    String[] splitPlayerData = playerData.split(" ");
+                    String playerDataMaterial = splitPlayerData[0];
+                    Integer playerDataMaterialValue = Integer.valueOf(splitPlayerData[1]);
+                    if(reqMaterial.equalsIgnoreCase(playerDataMaterial)) {
+                        if(reqMaterialValue <= playerDataMaterialValue) {
                             countCompletedTasks++;
                         }
                     }
@@ -208,12 +208,12 @@ public class RequirementListeners implements Listener {
             } else if(splitReqs[0].equalsIgnoreCase("kill")) {
                 String reqEntType = splitReqs[1];
                 Integer reqEntValue = Integer.valueOf(splitReqs[2]);
-                for(String playerDataq : data.getMobKillData(player)) { //For loop for player data
-                    String[] splitPlayerDataq = playerDataq.split(" ");
-                    String playerDataqEntType = splitPlayerDataq[0];
-                    Integer playerDataqEntValue = Integer.valueOf(splitPlayerDataq[1]);
-                    if(reqEntType.equalsIgnoreCase(playerDataqEntType)) {
-                        if(reqEntValue <= playerDataqEntValue) {
+                for(String playerData : data.getMobKillData(player)) { //For loop for player data
+                    String[] splitPlayerData = playerData.split(" ");
+                    String playerDataEntType = splitPlayerData[0];
+                    Integer playerDataEntValue = Integer.valueOf(splitPlayerData[1]);
+                    if(reqEntType.equalsIgnoreCase(playerDataEntType)) {
+                        if(reqEntValue <= playerDataEntValue) {
                             countCompletedTasks++;
                         }
                     }
@@ -420,9 +420,9 @@ public class RequirementListeners implements Listener {
             // test below.
             Player killer = e.getEntity().getKiller();
             if(killer instanceof Player) {
-                for(String ents : mobKillListeningType(killer)) {
-                    if(ents.equalsIgnoreCase(entity.getType().toString())) {
-                        data.addMobKillData(killer, ents, 1);
+                for(String mob : mobKillListeningType(killer)) {
+                    if(mob.equalsIgnoreCase(entity.getType().toString())) {
+                        data.addMobKillData(killer, mob, 1);
                     }
                 }
             }

@@ -12,11 +12,11 @@ public class PointerSystem {
 	private DataFile data = main.data;
 	private RanksFile rank = main.ranks;
 	
-	public String applyPointers(String messages, Player o, String rankx) {
+	public String applyPointers(String messages, Player o, String rankName) {
 		if(messages.contains("%completedRanks%")) {
-			for(String completedzs : data.getCompletedRanks(o)) {
-				if(!completedzs.equalsIgnoreCase("none 0")) {
-					o.sendMessage(color((rank.getTitle(completedzs))));
+			for(String completedRank : data.getCompletedRanks(o)) {
+				if(!completedRank.equalsIgnoreCase("none 0")) {
+					o.sendMessage(color(rank.getTitle(completedRank)));
 					continue;
 				} else if(data.getCompletedRanks(o).size() <= 1){
 					o.sendMessage(color("&4I did not find any completed rank."));
@@ -70,10 +70,10 @@ public class PointerSystem {
 			}
 			return " ";
 		} else if(messages.contains("%priorty%")){
-			if(rankx == null) {
+			if(rankName == null) {
 				return " ";
 			}
-			return messages.replace("%priorty%", rank.getPriority(rankx));
+			return messages.replace("%priorty%", rank.getPriority(rankName));
 		} else {
 			o.sendMessage(color(messages));
 		}

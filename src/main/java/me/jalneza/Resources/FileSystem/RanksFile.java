@@ -97,8 +97,8 @@ public class RanksFile {
 		List<String> ranks = new ArrayList<>();
 		// Needs a Ranks section, because getConfigurationSection returns null when it is absent.
 		// getKeys(false) yields rank names only, not their nested keys.
-		getRanksFile().getConfigurationSection("Ranks.").getKeys(false).forEach(cranks -> {
-			ranks.add(cranks);
+		getRanksFile().getConfigurationSection("Ranks.").getKeys(false).forEach(rankName -> {
+			ranks.add(rankName);
 		});
 		return ranks;
 	}

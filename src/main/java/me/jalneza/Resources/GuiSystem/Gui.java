@@ -19,8 +19,8 @@ public class Gui {
 	
 	public Inventory setupRankGui() {
 		Inventory inv = Bukkit.createInventory(null, ranks.getPageSlot(), color(ranks.getPageTitle()));
-		ranks.getRanks().forEach(crank -> createItem(ranks.getIconMaterial(crank), ranks.getTitle(crank), 
-				ranks.getLore(crank), ranks.getIconData(crank), inv, ranks.getSlot(crank)));
+		ranks.getRanks().forEach(rankName -> createItem(ranks.getIconMaterial(rankName), ranks.getTitle(rankName), 
+				ranks.getLore(rankName), ranks.getIconData(rankName), inv, ranks.getSlot(rankName)));
 		return inv;
 	}
 	
@@ -36,8 +36,8 @@ public class Gui {
 	private String color(final String s) {
 		return ChatColor.translateAlternateColorCodes('&', s);
 	}
-	private List<String> color(final List<String> lorex) {
-		return lorex.stream().map(this::color).collect(Collectors.toList());
+	private List<String> color(final List<String> lore) {
+		return lore.stream().map(this::color).collect(Collectors.toList());
 	}
 	
 }
