@@ -126,19 +126,19 @@ public class DataFile {
 	 * 3", entity "zombie", amount 2 gives "Zombie 5"; the stored name keeps its case.
 	 */
 	public void addMobKillData(Player player, String entity, int amount) {
-		List<String> sass = getDataFile().getStringList("Players." + player.getName() + ".Mobs.Kill");
+		List<String> entries = getDataFile().getStringList("Players." + player.getName() + ".Mobs.Kill");
 		// Entries are stored as "<name> <count>"
 		boolean found = false;
-		// The loop walks a second read of the list, so removing from sass inside it does not
+		// The loop walks a second read of the list, so removing from entries inside it does not
 		// disturb iteration. Each entry needs both parts and an integer count, or the split or the
 		// parse throws.
 		for (String ens : getDataFile().getStringList("Players." + player.getName() + ".Mobs.Kill")) {
 			String[] ns = ens.split(" ");
 			if (ns[0].equalsIgnoreCase(entity)) {
 				// Remove-then-add moves the updated entry to the end of the list.
-				sass.remove(ens);
-				sass.add(ns[0] + " " + Integer.toString((Integer.valueOf(ns[1]) + amount)));
-				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", sass);
+				entries.remove(ens);
+				entries.add(ns[0] + " " + Integer.toString(Integer.valueOf(ns[1]) + amount));
+				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", entries);
 				saveDataFile();
 				found = true;
 			}
@@ -146,14 +146,14 @@ public class DataFile {
 		if (!found) {
 			// A missing path is not a list, so the else branch starts a fresh one.
 			if (getDataFile().isList("Players." + player.getName() + ".Mobs.Kill")) {
-				List<String> enss = getDataFile().getStringList("Players." + player.getName() + ".Mobs.Kill");
-				enss.add(entity + " " + Integer.toString(amount));
-				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", enss);
+				List<String> newEntries = getDataFile().getStringList("Players." + player.getName() + ".Mobs.Kill");
+				newEntries.add(entity + " " + Integer.toString(amount));
+				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", newEntries);
 				saveDataFile();
 			} else {
-				List<String> enss = new ArrayList<>();
-				enss.add(entity + " " + Integer.toString(amount));
-				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", enss);
+				List<String> newEntries = new ArrayList<>();
+				newEntries.add(entity + " " + Integer.toString(amount));
+				getDataFile().set("Players." + player.getName() + ".Mobs.Kill", newEntries);
 				saveDataFile();
 			}
 		}
@@ -164,28 +164,28 @@ public class DataFile {
 	 * "STONE 15".
 	 */
 	public void addBlockBreakData(Player player, String material, int amount) {
-		List<String> sass = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Break");
+		List<String> entries = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Break");
 		boolean found = false;
 		for (String breaks : getDataFile().getStringList("Players." + player.getName() + ".Blocks.Break")) {
 			String[] ns = breaks.split(" ");
 			if (ns[0].equalsIgnoreCase(material)) {
-				sass.remove(breaks);
-				sass.add(ns[0] + " " + Integer.toString((Integer.valueOf(ns[1]) + amount)));
-				getDataFile().set("Players." + player.getName() + ".Blocks.Break", sass);
+				entries.remove(breaks);
+				entries.add(ns[0] + " " + Integer.toString(Integer.valueOf(ns[1]) + amount));
+				getDataFile().set("Players." + player.getName() + ".Blocks.Break", entries);
 				saveDataFile();
 				found = true;
 			}
 		}
 		if (!found) {
 			if (getDataFile().isList("Players." + player.getName() + ".Blocks.Break")) {
-				List<String> breakss = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Break");
-				breakss.add(material + " " + Integer.toString(amount));
-				getDataFile().set("Players." + player.getName() + ".Blocks.Break", breakss);
+				List<String> newEntries = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Break");
+				newEntries.add(material + " " + Integer.toString(amount));
+				getDataFile().set("Players." + player.getName() + ".Blocks.Break", newEntries);
 				saveDataFile();
 			} else {
-				List<String> breakss = new ArrayList<>();
-				breakss.add(material + " " + Integer.toString(amount));
-				getDataFile().set("Players." + player.getName() + ".Blocks.Break", breakss);
+				List<String> newEntries = new ArrayList<>();
+				newEntries.add(material + " " + Integer.toString(amount));
+				getDataFile().set("Players." + player.getName() + ".Blocks.Break", newEntries);
 				saveDataFile();
 			}
 		}
@@ -195,28 +195,28 @@ public class DataFile {
 	 * Same scheme as addMobKillData, applied to Blocks.Place.
 	 */
 	public void addBlockPlaceData(Player player, String material, int amount) {
-		List<String> sass = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Place");
+		List<String> entries = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Place");
 		boolean found = false;
 		for (String places : getDataFile().getStringList("Players." + player.getName() + ".Blocks.Place")) {
 			String[] ns = places.split(" ");
 			if (ns[0].equalsIgnoreCase(material)) {
-				sass.remove(places);
-				sass.add(ns[0] + " " + Integer.toString((Integer.valueOf(ns[1]) + amount)));
-				getDataFile().set("Players." + player.getName() + ".Blocks.Place", sass);
+				entries.remove(places);
+				entries.add(ns[0] + " " + Integer.toString(Integer.valueOf(ns[1]) + amount));
+				getDataFile().set("Players." + player.getName() + ".Blocks.Place", entries);
 				saveDataFile();
 				found = true;
 			}
 		}
 		if (!found) {
 			if (getDataFile().isList("Players." + player.getName() + ".Blocks.Place")) {
-				List<String> breakss = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Place");
-				breakss.add(material + " " + Integer.toString(amount));
-				getDataFile().set("Players." + player.getName() + ".Blocks.Place", breakss);
+				List<String> newEntries = getDataFile().getStringList("Players." + player.getName() + ".Blocks.Place");
+				newEntries.add(material + " " + Integer.toString(amount));
+				getDataFile().set("Players." + player.getName() + ".Blocks.Place", newEntries);
 				saveDataFile();
 			} else {
-				List<String> breakss = new ArrayList<>();
-				breakss.add(material + " " + Integer.toString(amount));
-				getDataFile().set("Players." + player.getName() + ".Blocks.Place", breakss);
+				List<String> newEntries = new ArrayList<>();
+				newEntries.add(material + " " + Integer.toString(amount));
+				getDataFile().set("Players." + player.getName() + ".Blocks.Place", newEntries);
 				saveDataFile();
 			}
 		}
