@@ -23,8 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
 
 /**
- * Each job of the plug-in, typed on the console of the stand-in server that loads it from
- * target/classes, then the rules each job rests on.
+ * Each feature of the plug-in, typed on the console of the stand-in server that loads it from
+ * target/classes, then the rules each feature rests on.
  */
 class RanksTest {
 	/** Steve picks Miner, breaks and places what it asks and completes it. */
@@ -75,7 +75,7 @@ class RanksTest {
 		Files.write(new File(folder, "plugins/Ranks/Ranks.yml").toPath(), yaml.getBytes(StandardCharsets.UTF_8));
 	}
 
-	// 1. Start
+	// Start
 
 	@Test
 	void startWritesTheThreeFilesAndHooksTheEconomy() throws Exception {
@@ -91,7 +91,7 @@ class RanksTest {
 		assertNotNull(MainClass.getPlugin(MainClass.class).getEconomy());
 	}
 
-	// 2. Join
+	// Join
 
 	@Test
 	void firstJoinWritesAnEmptyRecord() throws Exception {
@@ -114,7 +114,7 @@ class RanksTest {
 		assertEquals("Miner", current());
 	}
 
-	// 3. Rank menu
+	// Rank menu
 
 	@Test
 	void ranksOpensTheMenuWithEachRanksIcon() throws Exception {
@@ -126,7 +126,7 @@ class RanksTest {
 		assertFalse(shown.contains("Usage"), shown);
 	}
 
-	// 4. Picking a rank
+	// Picking a rank
 
 	@Test
 	void clickOnARankPicksItAndKeepsTheIcon() throws Exception {
@@ -148,7 +148,7 @@ class RanksTest {
 		assertEquals("empty", current());
 	}
 
-	// 5. Progress
+	// Progress
 
 	@Test
 	void onlyWhatTheCurrentRankNamesIsCounted() throws Exception {
@@ -163,7 +163,7 @@ class RanksTest {
 		assertEquals(Arrays.asList("none 0", "ZOMBIE 1"), file("Data.yml").getStringList("Players.Steve.Mobs.Kill"));
 	}
 
-	// 6. /ranks complete
+	// /ranks complete
 
 	@Test
 	void completeGivesTheRewardsAndResetsTheRank() throws Exception {
@@ -201,7 +201,7 @@ class RanksTest {
 		assertTrue(said.contains("I threw items down because your inventory is full"), said);
 	}
 
-	// 7. /ranks state
+	// /ranks state
 
 	@Test
 	void stateListsCompletedCurrentRequirementsAndProgress() throws Exception {
@@ -214,7 +214,7 @@ class RanksTest {
 		}
 	}
 
-	// 8. /ranks exit
+	// /ranks exit
 
 	@Test
 	void exitClearsTheCurrentRank() throws Exception {
@@ -225,7 +225,7 @@ class RanksTest {
 		assertTrue(type("Steve /ranks state").contains("You didn't select rank"));
 	}
 
-	// 9. Task time
+	// Task time
 
 	private static final String TIMED_RANKS = "Page: {Title: Timed, SlotAmount: 9}\nRanks:\n"
 			+ "  Now: {Priorty: none, Inventory: {Title: Now, IconMaterial: STONE, Slot: 0}, Stats: {Requirements: [level 1], Rewards: [give DIAMOND 1], TaskTime: 0}}\n"
@@ -254,7 +254,7 @@ class RanksTest {
 		assertEquals("Never", current());
 	}
 
-	// 10. Armor
+	// Armor
 
 	@Test
 	void armorOfAnUncompletedRankIsRefusedEachWay() throws Exception {
@@ -278,7 +278,7 @@ class RanksTest {
 		assertTrue(type("Steve inventory").contains("[1 x DIAMOND_BOOTS, null, null, 1 x DIAMOND_HELMET]"));
 	}
 
-	// 11. Dispensers
+	// Dispensers
 
 	@Test
 	void dispensersNeverDispenseArmor() throws Exception {
@@ -287,7 +287,7 @@ class RanksTest {
 		assertFalse(type("dispense DIAMOND").contains("cancelled"));
 	}
 
-	// 12. Settings kept
+	// Settings kept
 
 	@Test
 	void editedMessagesAndRanksSurviveARestart() throws Exception {
